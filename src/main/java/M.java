@@ -1,0 +1,252 @@
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Random;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+
+public class M extends Canvas implements Runnable {
+
+     public static Random RNG;
+     public static Image I;
+     public static M T;
+     public static Graphics G;
+     public static int KC;
+     public static int KP;
+     public static int IC[];
+     public static int i;
+     public static String s;
+     public static int bdatafid;
+     public static int bdata;
+     public static int cdatafid;
+     public static int cdata;
+     public static int bday;
+     public static Command cmdnext;
+     public static int cday;
+     public static Command cmdquit;
+     public static int ndaysonscreen;
+     public static int daywidth;
+     public static int xpos;
+     public static int ypos;
+     public static int graphheight;
+     public static int graphcenter;
+     public static int ndays;
+     public static int sdata;
+     public static int sday;
+     public static int tf;
+     public static int tdf;
+     public static int te;
+     public static int tde;
+     public static int ti;
+     public static int tdi;
+     public static int valuechanged;
+     public static int keycode;
+     public static RecordStore rs;
+     public static int rsindex;
+     public static int www_label;
+     public static int txt_label;
+
+    public void paint(Graphics g) { g.drawImage(I, 0, 0, Graphics.LEFT | Graphics.TOP);
+    }
+
+    public void run() { 
+        // Any exception ends the program loop silently.
+        try { R(); } catch(Exception e) {}
+    }
+
+    public void keyPressed(int c) { KC = c; KP = c;
+    }
+    public void keyReleased(int c) { KP = 0;
+    }
+
+     // Screen y of a biorhythm curve at fixed-point pixel column "day"
+     public static int yvalue(int day, int coef, int div) throws Exception {
+         int h;
+         // Phase offset of the curve: the remainder of ndays by the cycle length, scaled by 10000,
+         // turns into a fixed-point fraction that is multiplied by the angular coefficient.
+         int p = F.M(coef, F.fI(10000*ndays%div/10000));
+         h = F.D(F.M(coef, day), F.fI(daywidth))+p;
+         // The sine is scaled to half the graph height, so amplitude spans the full box height
+         // around graphcenter.
+         p = F.M(F.fI(graphheight), F.s(h));
+         p = F.D(p, F.fI(2));
+         // Screen y grows downward, so the value is subtracted from the center; adding 0.5 makes
+         // the integer conversion round.
+         p = F.fI(graphcenter)-p+F.fI(0, 50000);
+        return F.tI(p);
+    }
+
+     public static void R() throws Exception {
+        RNG = new Random();
+        IC = new int[25];
+        KC = 0;
+        KP = 0;
+        i = 0;
+        s = new String();
+        tf = 0;
+        te = 0;
+        ti = 0;
+        tdf = 0;
+        tde = 0;
+        tdi = 0;
+        bdatafid = 0;
+        cdatafid = 0;
+        www_label = 0;
+        txt_label = 0;
+        cmdnext = new Command(new String(), 1, 1);
+        cmdquit = new Command(new String(), 1, 1);
+        bdata = 0;
+        cdata = 0;
+        sdata = 0;
+        bday = 0;
+        cday = 0;
+        sday = 0;
+        ndaysonscreen = 0;
+        daywidth = 0;
+        xpos = 0;
+        ypos = 0;
+        graphheight = 0;
+        graphcenter = 0;
+        ndays = 0;
+        valuechanged = 0;
+        keycode = 0;
+        rsindex = 0;
+        Display.getDisplay(FW.fw).setCurrent(FW.F);
+        FW.CD = FW.F;
+        FW.F.setTitle("Мобильные биоритмы");
+        rs = RS.j("BDate");
+        if(RS.Lja(rs) != 1)
+            bdata = S.parseInt(RS.j(rs, 1));
+        else {
+            bdata = (int) (System.currentTimeMillis()/1000);
+        }
+        RS.L(rs);
+        bdatafid = FS.dd("Дата рождения", 1);
+        txt_label = FW.F.append("---------");
+        cdatafid = FS.dd("Текущая дата", 1);
+        FS.dd(bdatafid, bdata);
+        FS.dd(cdatafid, (int) (System.currentTimeMillis()/1000));
+        cmdnext = new Command("Дальше", 4, 1);
+        FW.CD.addCommand(cmdnext);
+        T.repaint();
+        T.serviceRepaints();
+        Command command;
+        // Busy-waits until the form reports the "next" command; any other command seen here is
+        // discarded.
+        do {
+            command = FW.LC;
+            FW.LC = null;
+        } while(command != cmdnext);
+        bdata = FS.dd(bdatafid);
+        // Dates are held in seconds since the epoch; integer division by 86400 gives a whole day
+        // number.
+        bday = bdata/(24*60*60);
+        cdata = FS.dd(cdatafid);
+        cday = cdata/(24*60*60);
+        Display.getDisplay(FW.fw).setCurrent(T);
+        FW.CD = T;
+        cmdquit = new Command("Выход", 7, 1);
+        FW.CD.addCommand(cmdquit);
+        // Angular rates 2π divided by the cycle lengths 23.68843, 28.42612 and 33.16381 days, in
+        // fixed point.
+        tf = F.D(F.M(F.fI(2), F.fI(3, 14159)), F.fI(23, 68843));
+        te = F.D(F.M(F.fI(2), F.fI(3, 14159)), F.fI(28, 42612));
+        ti = F.D(F.M(F.fI(2), F.fI(3, 14159)), F.fI(33, 16381));
+        // Cycle lengths scaled by 10000 to match the integer remainder taken in yvalue.
+        tdf = 236884;
+        tde = 284261;
+        tdi = 331638;
+        // One column per day, each wide enough for a two-digit label, minus two as margin; a very
+        // narrow screen can make this zero or negative, and the divisions below then fail.
+        ndaysonscreen = I.getWidth()/G.getFont().stringWidth("99")-2;
+        // Starts the window half a screen before the current date so that today sits near the
+        // middle.
+        sdata = cdata-(ndaysonscreen/2)*(24*60*60);
+        // Column width rounded to the nearest pixel via the added 0.5 in fixed point.
+        daywidth = F.tI(F.fI(I.getWidth()/ndaysonscreen)+F.fI(0, 50000));
+        // A nonzero value forces a full redraw on the first pass and after every scroll.
+        valuechanged = -1;
+        do {
+            if(!(valuechanged == 0)) {
+                G.setColor(255, 255, 255);
+                G.fillRect(0, 0, I.getWidth(), I.getHeight());
+                s = new String("Физ. ");
+                G.setColor(0, 0, 255);
+                G.drawString(s, 0, 0, Graphics.LEFT | Graphics.TOP);
+                xpos = G.getFont().stringWidth(s);
+                s = new String("Эмц. ");
+                G.setColor(255, 0, 0);
+                G.drawString(s, xpos, 0, Graphics.LEFT | Graphics.TOP);
+                xpos = xpos+G.getFont().stringWidth(s);
+                s = new String("Инт.");
+                G.setColor(0, 255, 0);
+                G.drawString(s, xpos, 0, Graphics.LEFT | Graphics.TOP);
+                xpos = xpos+G.getFont().stringWidth(s);
+                G.setColor(0, 0, 0);
+                ypos = G.getFont().getHeight()+1;
+                i = 0;
+                while((i)<=(ndaysonscreen-1)) {
+                    G.drawRect(i*daywidth, ypos, daywidth, G.getFont().getHeight());
+                    Calendar cal= Calendar.getInstance();
+                    // The cast to long comes before multiplying by 1000, so seconds beyond the int
+                    // range of milliseconds do not overflow.
+                    cal.setTime(new Date((long) (sdata+i*24*60*60)*1000));
+                    s = new String(String.valueOf(cal.get(Calendar.DAY_OF_MONTH)));
+                    G.drawString(s, i*daywidth+(daywidth-G.getFont().stringWidth(s))/2+1, ypos, Graphics.LEFT | Graphics.TOP);
+                    i = i+1;
+                }
+                ypos = ypos+G.getFont().getHeight()+1;
+                graphheight = I.getHeight()-ypos-G.getFont().getHeight()-4;
+                graphcenter = ypos+graphheight/2;
+                G.drawRect(0, ypos, I.getWidth(), graphheight);
+                G.drawLine(0, graphcenter, I.getWidth(), graphcenter);
+                sday = sdata/(24*60*60);
+                // Days lived at the left edge of the window; this phase anchors every curve.
+                ndays = sday-bday;
+                i = 1;
+                // Each pixel column draws a segment from the previous column, so it starts at 1.
+                while((i)<=(I.getWidth()-1)) {
+                    G.setColor(0, 0, 255);
+                    G.drawLine(i-1, yvalue(F.fI(i-1), tf, tdf), i, yvalue(F.fI(i), tf, tdf));
+                    G.setColor(255, 0, 0);
+                    G.drawLine(i-1, yvalue(F.fI(i-1), te, tde), i, yvalue(F.fI(i), te, tde));
+                    G.setColor(0, 255, 0);
+                    G.drawLine(i-1, yvalue(F.fI(i-1), ti, tdi), i, yvalue(F.fI(i), ti, tdi));
+                    i = i+1;
+                }
+                G.setColor(100, 0, 255);
+                s = new String("www.biorhythms.example");
+                G.drawString(s, (I.getWidth()-G.getFont().stringWidth(s))/2, ypos+graphheight+2, Graphics.LEFT | Graphics.TOP);
+                T.repaint();
+                T.serviceRepaints();
+                valuechanged = 0;
+            }
+            // KP holds the key while it is held down, so holding left or right keeps scrolling one
+            // day per loop pass.
+            keycode = KP;
+            if (keycode != 0? T.getGameAction(keycode) == Canvas.LEFT:false) {
+                sdata = sdata-(24*60*60);
+                valuechanged = -1;
+            }
+            if (keycode != 0? T.getGameAction(keycode) == Canvas.RIGHT:false) {
+                sdata = sdata+(24*60*60);
+                valuechanged = -1;
+            }
+            // Throttles polling and scrolling speed to about 50 passes a second.
+            Thread.sleep(20);
+            command = FW.LC;
+            FW.LC = null;
+        } while(command != cmdquit);
+        // The birth date is saved only when the store reports no existing record; otherwise the
+        // stored value is kept.
+        rs = RS.j("BDate");
+        if (RS.Lja(rs) == 1)
+            rsindex = RS.L(rs, String.valueOf(bdata));
+        RS.L(rs);
+        FW.fw.destroyApp(true);
+    }
+}
