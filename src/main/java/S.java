@@ -1,0 +1,6 @@
+// Number parsing.
+public class S {
+
+    public static int parseInt(String s) { return Integer.parseInt(s);
+    }
+}
