@@ -1,0 +1,130 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.StringItem;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+// Runs the real MIDlet in headless MicroEmulator: record stores in memory are new at each start,
+// those in files are kept under a new user.home.
+public class BiorhythmTest {
+
+    static final int DAY = 24*60*60;
+    static final int BLUE = 0x0000ff, RED = 0xff0000, GREEN = 0x00ff00;
+
+    @BeforeClass
+    public static void home() throws Exception {
+        System.setProperty("java.awt.headless", "true");
+        System.setProperty("user.home", Files.createTempDirectory("home").toString());
+    }
+
+    static void start(String rms) throws Exception {
+        FW old = FW.fw;
+        Headless.main(new String[]{"--usesystemclassloader", "--rms", rms, "FW"});
+        waitFor(() -> FW.fw != old && FW.F.size() == 3 && "Дальше".equals(M.cmdnext.getLabel()));
+    }
+
+    // M clears FW.LC each time it polls it, so the command is chosen again until it takes effect.
+    static void choose(Command c, Callable<Boolean> done) throws Exception {
+        waitFor(() -> { FW.fw.commandAction(c, FW.CD); Thread.sleep(20); return done.call(); });
+    }
+
+    static void chart() throws Exception {
+        choose(M.cmdnext, () -> Display.getDisplay(FW.fw).getCurrent() == M.T && M.cmdquit.getLabel().equals("Выход"));
+        waitFor(() -> M.valuechanged == 0);
+    }
+
+    static void quit() throws Exception {
+        FW fw = FW.fw;
+        choose(M.cmdquit, () -> MIDletBridge.getCurrentMIDlet() != fw);
+    }
+
+    static void waitFor(Callable<Boolean> c) throws Exception {
+        long end = System.currentTimeMillis()+10000;
+        while(!c.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+
+    static int now() { return (int) (System.currentTimeMillis()/1000);
+    }
+
+    static int pixel(int x, int y) { int p[] = new int[1];
+        M.I.getRGB(p, 0, 1, x, y, 1, 1);
+        return p[0] & 0xffffff;
+    }
+
+    @Test
+    public void startShowsFormWithTodayOnFirstRun() throws Exception {
+        start("memory");
+        assertEquals("Мобильные биоритмы", FW.F.getTitle());
+        assertEquals("---------", ((StringItem) FW.F.get(1)).getText());
+        assertTrue(Math.abs(FS.dd(0)-now()) < 60);
+        assertTrue(Math.abs(FS.dd(2)-now()) < 60);
+        waitFor(() -> Display.getDisplay(FW.fw).getCurrent() == FW.F);
+    }
+
+    @Test
+    public void chartOnBirthDateHasAllCurvesOnCentreLine() throws Exception {
+        start("memory");
+        chart();
+        int h = M.G.getFont().getHeight();
+        for(int color : new int[]{BLUE, RED, GREEN}) {
+            boolean legend = false;
+            for(int x = 0; x < M.I.getWidth(); x++) for(int y = 0; y < h; y++) legend |= pixel(x, y) == color;
+            assertTrue(legend);
+        }
+        // The current date's column, near the middle, is where all three cycles begin.
+        int x = M.ndaysonscreen/2*M.daywidth;
+        assertEquals(M.cdata, M.sdata+M.ndaysonscreen/2*DAY);
+        for(int y = 2*h+3; y < M.I.getHeight()-h-4; y++) {
+            int p = pixel(x, y);
+            if(y == M.graphcenter) assertEquals(GREEN, p);
+            else assertTrue("curve off the centre line at y " + y, p == 0 || p == 0xffffff);
+        }
+    }
+
+    @Test
+    public void arrowKeysScrollWhileHeld() throws Exception {
+        start("memory");
+        chart();
+        for(int action : new int[]{Canvas.LEFT, Canvas.RIGHT}) {
+            int sdata = M.sdata;
+            int step = action == Canvas.LEFT ? -DAY : DAY;
+            M.T.keyPressed(M.T.getKeyCode(action));
+            waitFor(() -> (M.sdata-sdata)/step >= 3);
+            M.T.keyReleased(M.T.getKeyCode(action));
+            int stopped = M.sdata;
+            Thread.sleep(200);
+            assertEquals(stopped, M.sdata);
+            assertEquals(stopped/DAY-M.bday, M.ndays);
+        }
+    }
+
+    @Test
+    public void quitRemembersTheFirstBirthDate() throws Exception {
+        int born = 7000*DAY;
+        start("file");
+        FS.dd(M.bdatafid, born);
+        chart();
+        quit();
+        start("file");
+        assertEquals(born, FS.dd(M.bdatafid));
+        // A date already stored is kept.
+        FS.dd(M.bdatafid, born+DAY);
+        chart();
+        quit();
+        start("file");
+        assertEquals(born, FS.dd(M.bdatafid));
+    }
+}
