@@ -68,7 +68,7 @@ public class M extends Canvas implements Runnable {
          int h;
          // Phase offset of the curve: the remainder of ndays by the cycle length, scaled by 10000,
          // turns into a fixed-point fraction that is multiplied by the angular coefficient.
-         int p = F.M(coef, F.fI(10000*ndays%div/10000));
+         int p = F.M(coef, F.D(F.fI(10000*ndays%div), F.fI(10000)));
          h = F.D(F.M(coef, day), F.fI(daywidth))+p;
          // The sine is scaled to half the graph height, so amplitude spans the full box height
          // around graphcenter.

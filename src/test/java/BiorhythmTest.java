@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
@@ -126,5 +127,17 @@ public class BiorhythmTest {
         quit();
         start("file");
         assertEquals(born, FS.dd(M.bdatafid));
+    }
+
+    @Test
+    public void curvePhaseKeepsTheFractionOfTheCycle() throws Exception {
+        M.daywidth = 10;
+        M.graphheight = 128;
+        M.graphcenter = 94;
+        M.ndays = 83;
+        int coef = F.D(F.M(F.fI(2), F.fI(3, 14159)), F.fI(23, 68843));
+        int y = (int) Math.floor(94-64*Math.sin(2*Math.PI*83/23.68843)+0.5);
+        assertEquals(y, M.yvalue(F.fI(0), coef, 236884), 1);
+        assertNotEquals(0, y-94);
     }
 }
