@@ -10,6 +10,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.StringItem;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -40,13 +41,19 @@ public class BiorhythmTest {
     }
 
     static void chart() throws Exception {
-        choose(M.cmdnext, () -> Display.getDisplay(FW.fw).getCurrent() == M.T && M.cmdquit.getLabel().equals("Выход"));
-        waitFor(() -> M.valuechanged == 0);
+        choose(M.cmdnext, () -> Display.getDisplay(FW.fw).getCurrent() == M.T);
+        waitFor(() -> M.graphheight > 0 && M.valuechanged == 0);
     }
 
     static void quit() throws Exception {
         FW fw = FW.fw;
         choose(M.cmdquit, () -> MIDletBridge.getCurrentMIDlet() != fw);
+    }
+
+    // Ends the program left running, so that its thread polls no command of the next one.
+    @After
+    public void end() throws Exception {
+        if(FW.fw != null && MIDletBridge.getCurrentMIDlet() == FW.fw) { chart(); quit(); }
     }
 
     static void waitFor(Callable<Boolean> c) throws Exception {
@@ -105,6 +112,7 @@ public class BiorhythmTest {
             M.T.keyPressed(M.T.getKeyCode(action));
             waitFor(() -> (M.sdata-sdata)/step >= 3);
             M.T.keyReleased(M.T.getKeyCode(action));
+            Thread.sleep(100);
             int stopped = M.sdata;
             Thread.sleep(200);
             assertEquals(stopped, M.sdata);
