@@ -29,8 +29,9 @@ public class F {
         if(a < 0) a = a+2*PI;
         if(a > PI) return -s(a-PI);
         if(a > PI/2) a = PI-a;
+        int x2 = M(a, a);
         int r = ONE;
-        for(int k = 9; k > 1; k = k-2) r = ONE-D(M(M(a, a), r), fI(k*(k-1)));
+        for(int k = 9; k > 1; k = k-2) r = ONE-D(M(x2, r), fI(k*(k-1)));
         return M(a, r);
     }
 }
