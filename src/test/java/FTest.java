@@ -27,10 +27,9 @@ public class FTest {
 
     @Test
     public void sineAtItsKeyAngles() {
-        int pi = F.fI(3, 14159);
         assertEquals(0, F.s(0));
-        assertEquals(1, d(F.s(pi/2)), 0.001);
-        assertEquals(-1, d(F.s(-pi/2)), 0.001);
-        assertEquals(0.5, d(F.s(2*pi+pi/6)), 0.001);
+        assertEquals(1, d(F.s(F.PI/2)), 0.001);
+        assertEquals(-1, d(F.s(-F.PI/2)), 0.001);
+        assertEquals(0.5, d(F.s(2*F.PI+F.PI/6)), 0.001);
     }
 }
