@@ -120,7 +120,7 @@ public class M extends Canvas implements Runnable {
         FW.F.setTitle("Мобильные биоритмы");
         rs = RS.j("BDate");
         if(RS.Lja(rs) != 1)
-            bdata = S.parseInt(RS.j(rs, 1));
+            bdata = Integer.parseInt(RS.j(rs, 1));
         else {
             bdata = (int) (System.currentTimeMillis()/1000);
         }

@@ -1,6 +1,0 @@
-// Number parsing.
-public class S {
-
-    public static int parseInt(String s) { return Integer.parseInt(s);
-    }
-}
