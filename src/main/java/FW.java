@@ -5,23 +5,24 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
-// The MIDlet: it makes what M draws on and starts M's thread; M polls the chosen command in LC.
+// The MIDlet: it makes what M draws on and starts M's thread; M polls the chosen command in
+// lastCommand.
 public class FW extends MIDlet implements CommandListener {
 
-     public static FW fw;
-     public static Form F;
-     public static Displayable CD;
-     public static volatile Command LC;
+     public static FW midlet;
+     public static Form form;
+     public static Displayable current;
+     public static volatile Command lastCommand;
 
     public void startApp() {
         // startApp comes again after pauseApp: the program starts once.
-        if(fw == this) return;
-        fw = this;
+        if(midlet == this) return;
+        midlet = this;
         M.T = new M();
         M.I = Image.createImage(M.T.getWidth(), M.T.getHeight());
         M.G = M.I.getGraphics();
-        F = new Form("");
-        F.setCommandListener(this);
+        form = new Form("");
+        form.setCommandListener(this);
         M.T.setCommandListener(this);
         new Thread(M.T).start();
     }
@@ -32,6 +33,6 @@ public class FW extends MIDlet implements CommandListener {
     public void destroyApp(boolean unconditional) { notifyDestroyed();
     }
 
-    public void commandAction(Command c, Displayable d) { LC = c;
+    public void commandAction(Command c, Displayable d) { lastCommand = c;
     }
 }

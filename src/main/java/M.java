@@ -115,9 +115,9 @@ public class M extends Canvas implements Runnable {
         valuechanged = 0;
         keycode = 0;
         rsindex = 0;
-        Display.getDisplay(FW.fw).setCurrent(FW.F);
-        FW.CD = FW.F;
-        FW.F.setTitle("Мобильные биоритмы");
+        Display.getDisplay(FW.midlet).setCurrent(FW.form);
+        FW.current = FW.form;
+        FW.form.setTitle("Мобильные биоритмы");
         rs = RS.j("BDate");
         if(RS.Lja(rs) != 1)
             bdata = Integer.parseInt(RS.j(rs, 1));
@@ -126,20 +126,20 @@ public class M extends Canvas implements Runnable {
         }
         RS.L(rs);
         bdatafid = FS.dd("Дата рождения", 1);
-        txt_label = FW.F.append("---------");
+        txt_label = FW.form.append("---------");
         cdatafid = FS.dd("Текущая дата", 1);
         FS.dd(bdatafid, bdata);
         FS.dd(cdatafid, (int) (System.currentTimeMillis()/1000));
         cmdnext = new Command("Дальше", 4, 1);
-        FW.CD.addCommand(cmdnext);
+        FW.current.addCommand(cmdnext);
         T.repaint();
         T.serviceRepaints();
         Command command;
         // Busy-waits until the form reports the "next" command; any other command seen here is
         // discarded.
         do {
-            command = FW.LC;
-            FW.LC = null;
+            command = FW.lastCommand;
+            FW.lastCommand = null;
         } while(command != cmdnext);
         bdata = FS.dd(bdatafid);
         // Dates are held in seconds since the epoch; integer division by 86400 gives a whole day
@@ -147,10 +147,10 @@ public class M extends Canvas implements Runnable {
         bday = bdata/(24*60*60);
         cdata = FS.dd(cdatafid);
         cday = cdata/(24*60*60);
-        Display.getDisplay(FW.fw).setCurrent(T);
-        FW.CD = T;
+        Display.getDisplay(FW.midlet).setCurrent(T);
+        FW.current = T;
         cmdquit = new Command("Выход", 7, 1);
-        FW.CD.addCommand(cmdquit);
+        FW.current.addCommand(cmdquit);
         // Angular rates 2π divided by the cycle lengths 23.68843, 28.42612 and 33.16381 days, in
         // fixed point.
         tf = F.D(F.M(F.fI(2), F.fI(3, 14159)), F.fI(23, 68843));
@@ -238,8 +238,8 @@ public class M extends Canvas implements Runnable {
             }
             // Throttles polling and scrolling speed to about 50 passes a second.
             Thread.sleep(20);
-            command = FW.LC;
-            FW.LC = null;
+            command = FW.lastCommand;
+            FW.lastCommand = null;
         } while(command != cmdquit);
         // The birth date is saved only when the store reports no existing record; otherwise the
         // stored value is kept.
@@ -247,6 +247,6 @@ public class M extends Canvas implements Runnable {
         if (RS.Lja(rs) == 1)
             rsindex = RS.L(rs, String.valueOf(bdata));
         RS.L(rs);
-        FW.fw.destroyApp(true);
+        FW.midlet.destroyApp(true);
     }
 }

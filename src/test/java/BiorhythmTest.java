@@ -30,30 +30,31 @@ public class BiorhythmTest {
     }
 
     static void start(String rms) throws Exception {
-        FW old = FW.fw;
+        FW old = FW.midlet;
         Headless.main(new String[]{"--usesystemclassloader", "--rms", rms, "FW"});
-        waitFor(() -> FW.fw != old && FW.F.size() == 3 && "Дальше".equals(M.cmdnext.getLabel()));
+        waitFor(() -> FW.midlet != old && FW.form.size() == 3 && "Дальше".equals(M.cmdnext.getLabel()));
     }
 
-    // M clears FW.LC each time it polls it, so the command is chosen again until it takes effect.
+    // M clears FW.lastCommand each time it polls it, so the command is chosen again until it takes
+    // effect.
     static void choose(Command c, Callable<Boolean> done) throws Exception {
-        waitFor(() -> { FW.fw.commandAction(c, FW.CD); Thread.sleep(20); return done.call(); });
+        waitFor(() -> { FW.midlet.commandAction(c, FW.current); Thread.sleep(20); return done.call(); });
     }
 
     static void chart() throws Exception {
-        choose(M.cmdnext, () -> Display.getDisplay(FW.fw).getCurrent() == M.T);
+        choose(M.cmdnext, () -> Display.getDisplay(FW.midlet).getCurrent() == M.T);
         waitFor(() -> M.graphheight > 0 && M.valuechanged == 0);
     }
 
     static void quit() throws Exception {
-        FW fw = FW.fw;
+        FW fw = FW.midlet;
         choose(M.cmdquit, () -> MIDletBridge.getCurrentMIDlet() != fw);
     }
 
     // Ends the program left running, so that its thread polls no command of the next one.
     @After
     public void end() throws Exception {
-        if(FW.fw != null && MIDletBridge.getCurrentMIDlet() == FW.fw) { chart(); quit(); }
+        if(FW.midlet != null && MIDletBridge.getCurrentMIDlet() == FW.midlet) { chart(); quit(); }
     }
 
     static void waitFor(Callable<Boolean> c) throws Exception {
@@ -75,11 +76,11 @@ public class BiorhythmTest {
     @Test
     public void startShowsFormWithTodayOnFirstRun() throws Exception {
         start("memory");
-        assertEquals("Мобильные биоритмы", FW.F.getTitle());
-        assertEquals("---------", ((StringItem) FW.F.get(1)).getText());
+        assertEquals("Мобильные биоритмы", FW.form.getTitle());
+        assertEquals("---------", ((StringItem) FW.form.get(1)).getText());
         assertTrue(Math.abs(FS.dd(0)-now()) < 60);
         assertTrue(Math.abs(FS.dd(2)-now()) < 60);
-        waitFor(() -> Display.getDisplay(FW.fw).getCurrent() == FW.F);
+        waitFor(() -> Display.getDisplay(FW.midlet).getCurrent() == FW.form);
     }
 
     @Test
