@@ -68,16 +68,16 @@ public class M extends Canvas implements Runnable {
          int h;
          // Phase offset of the curve: the remainder of ndays by the cycle length, scaled by 10000,
          // turns into a fixed-point fraction that is multiplied by the angular coefficient.
-         int p = F.M(coef, F.D(F.fI(10000*ndays%div), F.fI(10000)));
-         h = F.D(F.M(coef, day), F.fI(daywidth))+p;
+         int p = Fixed.mul(coef, Fixed.div(Fixed.of(10000*ndays%div), Fixed.of(10000)));
+         h = Fixed.div(Fixed.mul(coef, day), Fixed.of(daywidth))+p;
          // The sine is scaled to half the graph height, so amplitude spans the full box height
          // around graphcenter.
-         p = F.M(F.fI(graphheight), F.s(h));
-         p = F.D(p, F.fI(2));
+         p = Fixed.mul(Fixed.of(graphheight), Fixed.sin(h));
+         p = Fixed.div(p, Fixed.of(2));
          // Screen y grows downward, so the value is subtracted from the center; adding 0.5 makes
          // the integer conversion round.
-         p = F.fI(graphcenter)-p+F.fI(0, 50000);
-        return F.tI(p);
+         p = Fixed.of(graphcenter)-p+Fixed.of(0, 50000);
+        return Fixed.toInt(p);
     }
 
      public static void R() throws Exception {
@@ -153,9 +153,9 @@ public class M extends Canvas implements Runnable {
         FW.current.addCommand(cmdquit);
         // Angular rates 2π divided by the cycle lengths 23.68843, 28.42612 and 33.16381 days, in
         // fixed point.
-        tf = F.D(F.M(F.fI(2), F.fI(3, 14159)), F.fI(23, 68843));
-        te = F.D(F.M(F.fI(2), F.fI(3, 14159)), F.fI(28, 42612));
-        ti = F.D(F.M(F.fI(2), F.fI(3, 14159)), F.fI(33, 16381));
+        tf = Fixed.div(Fixed.mul(Fixed.of(2), Fixed.of(3, 14159)), Fixed.of(23, 68843));
+        te = Fixed.div(Fixed.mul(Fixed.of(2), Fixed.of(3, 14159)), Fixed.of(28, 42612));
+        ti = Fixed.div(Fixed.mul(Fixed.of(2), Fixed.of(3, 14159)), Fixed.of(33, 16381));
         // Cycle lengths scaled by 10000 to match the integer remainder taken in yvalue.
         tdf = 236884;
         tde = 284261;
@@ -167,7 +167,7 @@ public class M extends Canvas implements Runnable {
         // middle.
         sdata = cdata-(ndaysonscreen/2)*(24*60*60);
         // Column width rounded to the nearest pixel via the added 0.5 in fixed point.
-        daywidth = F.tI(F.fI(I.getWidth()/ndaysonscreen)+F.fI(0, 50000));
+        daywidth = Fixed.toInt(Fixed.of(I.getWidth()/ndaysonscreen)+Fixed.of(0, 50000));
         // A nonzero value forces a full redraw on the first pass and after every scroll.
         valuechanged = -1;
         do {
@@ -211,11 +211,11 @@ public class M extends Canvas implements Runnable {
                 // Each pixel column draws a segment from the previous column, so it starts at 1.
                 while((i)<=(I.getWidth()-1)) {
                     G.setColor(0, 0, 255);
-                    G.drawLine(i-1, yvalue(F.fI(i-1), tf, tdf), i, yvalue(F.fI(i), tf, tdf));
+                    G.drawLine(i-1, yvalue(Fixed.of(i-1), tf, tdf), i, yvalue(Fixed.of(i), tf, tdf));
                     G.setColor(255, 0, 0);
-                    G.drawLine(i-1, yvalue(F.fI(i-1), te, tde), i, yvalue(F.fI(i), te, tde));
+                    G.drawLine(i-1, yvalue(Fixed.of(i-1), te, tde), i, yvalue(Fixed.of(i), te, tde));
                     G.setColor(0, 255, 0);
-                    G.drawLine(i-1, yvalue(F.fI(i-1), ti, tdi), i, yvalue(F.fI(i), ti, tdi));
+                    G.drawLine(i-1, yvalue(Fixed.of(i-1), ti, tdi), i, yvalue(Fixed.of(i), ti, tdi));
                     i = i+1;
                 }
                 G.setColor(100, 0, 255);

@@ -144,9 +144,9 @@ public class BiorhythmTest {
         M.graphheight = 128;
         M.graphcenter = 94;
         M.ndays = 83;
-        int coef = F.D(F.M(F.fI(2), F.fI(3, 14159)), F.fI(23, 68843));
+        int coef = Fixed.div(Fixed.mul(Fixed.of(2), Fixed.of(3, 14159)), Fixed.of(23, 68843));
         int y = (int) Math.floor(94-64*Math.sin(2*Math.PI*83/23.68843)+0.5);
-        assertEquals(y, M.yvalue(F.fI(0), coef, 236884), 1);
+        assertEquals(y, M.yvalue(Fixed.of(0), coef, 236884), 1);
         assertNotEquals(0, y-94);
     }
 }
