@@ -118,18 +118,18 @@ public class M extends Canvas implements Runnable {
         Display.getDisplay(FW.midlet).setCurrent(FW.form);
         FW.current = FW.form;
         FW.form.setTitle("Мобильные биоритмы");
-        rs = RS.j("BDate");
-        if(RS.Lja(rs) != 1)
-            bdata = Integer.parseInt(RS.j(rs, 1));
+        rs = Records.open("BDate");
+        if(Records.nextId(rs) != 1)
+            bdata = Integer.parseInt(Records.read(rs, 1));
         else {
             bdata = (int) (System.currentTimeMillis()/1000);
         }
-        RS.L(rs);
-        bdatafid = FS.dd("Дата рождения", 1);
+        Records.close(rs);
+        bdatafid = DateFields.append("Дата рождения", 1);
         txt_label = FW.form.append("---------");
-        cdatafid = FS.dd("Текущая дата", 1);
-        FS.dd(bdatafid, bdata);
-        FS.dd(cdatafid, (int) (System.currentTimeMillis()/1000));
+        cdatafid = DateFields.append("Текущая дата", 1);
+        DateFields.set(bdatafid, bdata);
+        DateFields.set(cdatafid, (int) (System.currentTimeMillis()/1000));
         cmdnext = new Command("Дальше", 4, 1);
         FW.current.addCommand(cmdnext);
         T.repaint();
@@ -141,11 +141,11 @@ public class M extends Canvas implements Runnable {
             command = FW.lastCommand;
             FW.lastCommand = null;
         } while(command != cmdnext);
-        bdata = FS.dd(bdatafid);
+        bdata = DateFields.get(bdatafid);
         // Dates are held in seconds since the epoch; integer division by 86400 gives a whole day
         // number.
         bday = bdata/(24*60*60);
-        cdata = FS.dd(cdatafid);
+        cdata = DateFields.get(cdatafid);
         cday = cdata/(24*60*60);
         Display.getDisplay(FW.midlet).setCurrent(T);
         FW.current = T;
@@ -243,10 +243,10 @@ public class M extends Canvas implements Runnable {
         } while(command != cmdquit);
         // The birth date is saved only when the store reports no existing record; otherwise the
         // stored value is kept.
-        rs = RS.j("BDate");
-        if (RS.Lja(rs) == 1)
-            rsindex = RS.L(rs, String.valueOf(bdata));
-        RS.L(rs);
+        rs = Records.open("BDate");
+        if (Records.nextId(rs) == 1)
+            rsindex = Records.add(rs, String.valueOf(bdata));
+        Records.close(rs);
         FW.midlet.destroyApp(true);
     }
 }

@@ -78,8 +78,8 @@ public class BiorhythmTest {
         start("memory");
         assertEquals("Мобильные биоритмы", FW.form.getTitle());
         assertEquals("---------", ((StringItem) FW.form.get(1)).getText());
-        assertTrue(Math.abs(FS.dd(0)-now()) < 60);
-        assertTrue(Math.abs(FS.dd(2)-now()) < 60);
+        assertTrue(Math.abs(DateFields.get(0)-now()) < 60);
+        assertTrue(Math.abs(DateFields.get(2)-now()) < 60);
         waitFor(() -> Display.getDisplay(FW.midlet).getCurrent() == FW.form);
     }
 
@@ -125,17 +125,17 @@ public class BiorhythmTest {
     public void quitRemembersTheFirstBirthDate() throws Exception {
         int born = 7000*DAY;
         start("file");
-        FS.dd(M.bdatafid, born);
+        DateFields.set(M.bdatafid, born);
         chart();
         quit();
         start("file");
-        assertEquals(born, FS.dd(M.bdatafid));
+        assertEquals(born, DateFields.get(M.bdatafid));
         // A date already stored is kept.
-        FS.dd(M.bdatafid, born+DAY);
+        DateFields.set(M.bdatafid, born+DAY);
         chart();
         quit();
         start("file");
-        assertEquals(born, FS.dd(M.bdatafid));
+        assertEquals(born, DateFields.get(M.bdatafid));
     }
 
     @Test
