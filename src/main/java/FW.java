@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
-// The MIDlet: it makes what M draws on and starts M's thread; M polls the chosen command in
-// lastCommand.
+// The MIDlet: it makes what BiorhythmCanvas draws on and starts its thread, which polls the chosen
+// command in lastCommand.
 public class FW extends MIDlet implements CommandListener {
 
      public static FW midlet;
@@ -18,13 +18,14 @@ public class FW extends MIDlet implements CommandListener {
         // startApp comes again after pauseApp: the program starts once.
         if(midlet == this) return;
         midlet = this;
-        M.T = new M();
-        M.I = Image.createImage(M.T.getWidth(), M.T.getHeight());
-        M.G = M.I.getGraphics();
+        BiorhythmCanvas.canvas = new BiorhythmCanvas();
+        BiorhythmCanvas.image = Image.createImage(BiorhythmCanvas.canvas.getWidth(),
+                BiorhythmCanvas.canvas.getHeight());
+        BiorhythmCanvas.graphics = BiorhythmCanvas.image.getGraphics();
         form = new Form("");
         form.setCommandListener(this);
-        M.T.setCommandListener(this);
-        new Thread(M.T).start();
+        BiorhythmCanvas.canvas.setCommandListener(this);
+        new Thread(BiorhythmCanvas.canvas).start();
     }
 
     public void pauseApp() {

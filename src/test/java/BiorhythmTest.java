@@ -32,23 +32,23 @@ public class BiorhythmTest {
     static void start(String rms) throws Exception {
         FW old = FW.midlet;
         Headless.main(new String[]{"--usesystemclassloader", "--rms", rms, "FW"});
-        waitFor(() -> FW.midlet != old && FW.form.size() == 3 && "Дальше".equals(M.cmdnext.getLabel()));
+        waitFor(() -> FW.midlet != old && FW.form.size() == 3 && "Дальше".equals(BiorhythmCanvas.cmdnext.getLabel()));
     }
 
-    // M clears FW.lastCommand each time it polls it, so the command is chosen again until it takes
-    // effect.
+    // BiorhythmCanvas clears FW.lastCommand each time it polls it, so the command is chosen again
+    // until it takes effect.
     static void choose(Command c, Callable<Boolean> done) throws Exception {
         waitFor(() -> { FW.midlet.commandAction(c, FW.current); Thread.sleep(20); return done.call(); });
     }
 
     static void chart() throws Exception {
-        choose(M.cmdnext, () -> Display.getDisplay(FW.midlet).getCurrent() == M.T);
-        waitFor(() -> M.graphheight > 0 && M.valuechanged == 0);
+        choose(BiorhythmCanvas.cmdnext, () -> Display.getDisplay(FW.midlet).getCurrent() == BiorhythmCanvas.canvas);
+        waitFor(() -> BiorhythmCanvas.graphheight > 0 && BiorhythmCanvas.valuechanged == 0);
     }
 
     static void quit() throws Exception {
         FW fw = FW.midlet;
-        choose(M.cmdquit, () -> MIDletBridge.getCurrentMIDlet() != fw);
+        choose(BiorhythmCanvas.cmdquit, () -> MIDletBridge.getCurrentMIDlet() != fw);
     }
 
     // Ends the program left running, so that its thread polls no command of the next one.
@@ -69,7 +69,7 @@ public class BiorhythmTest {
     }
 
     static int pixel(int x, int y) { int p[] = new int[1];
-        M.I.getRGB(p, 0, 1, x, y, 1, 1);
+        BiorhythmCanvas.image.getRGB(p, 0, 1, x, y, 1, 1);
         return p[0] & 0xffffff;
     }
 
@@ -87,18 +87,18 @@ public class BiorhythmTest {
     public void chartOnBirthDateHasAllCurvesOnCentreLine() throws Exception {
         start("memory");
         chart();
-        int h = M.G.getFont().getHeight();
+        int h = BiorhythmCanvas.graphics.getFont().getHeight();
         for(int color : new int[]{BLUE, RED, GREEN}) {
             boolean legend = false;
-            for(int x = 0; x < M.I.getWidth(); x++) for(int y = 0; y < h; y++) legend |= pixel(x, y) == color;
+            for(int x = 0; x < BiorhythmCanvas.image.getWidth(); x++) for(int y = 0; y < h; y++) legend |= pixel(x, y) == color;
             assertTrue(legend);
         }
         // The current date's column, near the middle, is where all three cycles begin.
-        int x = M.ndaysonscreen/2*M.daywidth;
-        assertEquals(M.cdata, M.sdata+M.ndaysonscreen/2*DAY);
-        for(int y = 2*h+3; y < M.I.getHeight()-h-4; y++) {
+        int x = BiorhythmCanvas.ndaysonscreen/2*BiorhythmCanvas.daywidth;
+        assertEquals(BiorhythmCanvas.cdata, BiorhythmCanvas.sdata+BiorhythmCanvas.ndaysonscreen/2*DAY);
+        for(int y = 2*h+3; y < BiorhythmCanvas.image.getHeight()-h-4; y++) {
             int p = pixel(x, y);
-            if(y == M.graphcenter) assertEquals(GREEN, p);
+            if(y == BiorhythmCanvas.graphcenter) assertEquals(GREEN, p);
             else assertTrue("curve off the centre line at y " + y, p == 0 || p == 0xffffff);
         }
     }
@@ -108,16 +108,16 @@ public class BiorhythmTest {
         start("memory");
         chart();
         for(int action : new int[]{Canvas.LEFT, Canvas.RIGHT}) {
-            int sdata = M.sdata;
+            int sdata = BiorhythmCanvas.sdata;
             int step = action == Canvas.LEFT ? -DAY : DAY;
-            M.T.keyPressed(M.T.getKeyCode(action));
-            waitFor(() -> (M.sdata-sdata)/step >= 3);
-            M.T.keyReleased(M.T.getKeyCode(action));
+            BiorhythmCanvas.canvas.keyPressed(BiorhythmCanvas.canvas.getKeyCode(action));
+            waitFor(() -> (BiorhythmCanvas.sdata-sdata)/step >= 3);
+            BiorhythmCanvas.canvas.keyReleased(BiorhythmCanvas.canvas.getKeyCode(action));
             Thread.sleep(100);
-            int stopped = M.sdata;
+            int stopped = BiorhythmCanvas.sdata;
             Thread.sleep(200);
-            assertEquals(stopped, M.sdata);
-            assertEquals(stopped/DAY-M.bday, M.ndays);
+            assertEquals(stopped, BiorhythmCanvas.sdata);
+            assertEquals(stopped/DAY-BiorhythmCanvas.bday, BiorhythmCanvas.ndays);
         }
     }
 
@@ -125,28 +125,28 @@ public class BiorhythmTest {
     public void quitRemembersTheFirstBirthDate() throws Exception {
         int born = 7000*DAY;
         start("file");
-        DateFields.set(M.bdatafid, born);
+        DateFields.set(BiorhythmCanvas.bdatafid, born);
         chart();
         quit();
         start("file");
-        assertEquals(born, DateFields.get(M.bdatafid));
+        assertEquals(born, DateFields.get(BiorhythmCanvas.bdatafid));
         // A date already stored is kept.
-        DateFields.set(M.bdatafid, born+DAY);
+        DateFields.set(BiorhythmCanvas.bdatafid, born+DAY);
         chart();
         quit();
         start("file");
-        assertEquals(born, DateFields.get(M.bdatafid));
+        assertEquals(born, DateFields.get(BiorhythmCanvas.bdatafid));
     }
 
     @Test
     public void curvePhaseKeepsTheFractionOfTheCycle() throws Exception {
-        M.daywidth = 10;
-        M.graphheight = 128;
-        M.graphcenter = 94;
-        M.ndays = 83;
+        BiorhythmCanvas.daywidth = 10;
+        BiorhythmCanvas.graphheight = 128;
+        BiorhythmCanvas.graphcenter = 94;
+        BiorhythmCanvas.ndays = 83;
         int coef = Fixed.div(Fixed.mul(Fixed.of(2), Fixed.of(3, 14159)), Fixed.of(23, 68843));
         int y = (int) Math.floor(94-64*Math.sin(2*Math.PI*83/23.68843)+0.5);
-        assertEquals(y, M.yvalue(Fixed.of(0), coef, 236884), 1);
+        assertEquals(y, BiorhythmCanvas.yvalue(Fixed.of(0), coef, 236884), 1);
         assertNotEquals(0, y-94);
     }
 }

@@ -9,14 +9,14 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
-public class M extends Canvas implements Runnable {
+public class BiorhythmCanvas extends Canvas implements Runnable {
 
      public static Random RNG;
-     public static Image I;
-     public static M T;
-     public static Graphics G;
-     public static int KC;
-     public static int KP;
+     public static Image image;
+     public static BiorhythmCanvas canvas;
+     public static Graphics graphics;
+     public static int lastKey;
+     public static int heldKey;
      public static int IC[];
      public static int i;
      public static String s;
@@ -50,17 +50,17 @@ public class M extends Canvas implements Runnable {
      public static int www_label;
      public static int txt_label;
 
-    public void paint(Graphics g) { g.drawImage(I, 0, 0, Graphics.LEFT | Graphics.TOP);
+    public void paint(Graphics g) { g.drawImage(image, 0, 0, Graphics.LEFT | Graphics.TOP);
     }
 
     public void run() { 
         // Any exception ends the program loop silently.
-        try { R(); } catch(Exception e) {}
+        try { program(); } catch(Exception e) {}
     }
 
-    public void keyPressed(int c) { KC = c; KP = c;
+    public void keyPressed(int c) { lastKey = c; heldKey = c;
     }
-    public void keyReleased(int c) { KP = 0;
+    public void keyReleased(int c) { heldKey = 0;
     }
 
      // Screen y of a biorhythm curve at fixed-point pixel column "day"
@@ -80,11 +80,11 @@ public class M extends Canvas implements Runnable {
         return Fixed.toInt(p);
     }
 
-     public static void R() throws Exception {
+     public static void program() throws Exception {
         RNG = new Random();
         IC = new int[25];
-        KC = 0;
-        KP = 0;
+        lastKey = 0;
+        heldKey = 0;
         i = 0;
         s = new String();
         tf = 0;
@@ -132,8 +132,8 @@ public class M extends Canvas implements Runnable {
         DateFields.set(cdatafid, (int) (System.currentTimeMillis()/1000));
         cmdnext = new Command("Дальше", 4, 1);
         FW.current.addCommand(cmdnext);
-        T.repaint();
-        T.serviceRepaints();
+        canvas.repaint();
+        canvas.serviceRepaints();
         Command command;
         // Busy-waits until the form reports the "next" command; any other command seen here is
         // discarded.
@@ -147,8 +147,8 @@ public class M extends Canvas implements Runnable {
         bday = bdata/(24*60*60);
         cdata = DateFields.get(cdatafid);
         cday = cdata/(24*60*60);
-        Display.getDisplay(FW.midlet).setCurrent(T);
-        FW.current = T;
+        Display.getDisplay(FW.midlet).setCurrent(canvas);
+        FW.current = canvas;
         cmdquit = new Command("Выход", 7, 1);
         FW.current.addCommand(cmdquit);
         // Angular rates 2π divided by the cycle lengths 23.68843, 28.42612 and 33.16381 days, in
@@ -162,77 +162,77 @@ public class M extends Canvas implements Runnable {
         tdi = 331638;
         // One column per day, each wide enough for a two-digit label, minus two as margin; a very
         // narrow screen can make this zero or negative, and the divisions below then fail.
-        ndaysonscreen = I.getWidth()/G.getFont().stringWidth("99")-2;
+        ndaysonscreen = image.getWidth()/graphics.getFont().stringWidth("99")-2;
         // Starts the window half a screen before the current date so that today sits near the
         // middle.
         sdata = cdata-(ndaysonscreen/2)*(24*60*60);
         // Column width rounded to the nearest pixel via the added 0.5 in fixed point.
-        daywidth = Fixed.toInt(Fixed.of(I.getWidth()/ndaysonscreen)+Fixed.of(0, 50000));
+        daywidth = Fixed.toInt(Fixed.of(image.getWidth()/ndaysonscreen)+Fixed.of(0, 50000));
         // A nonzero value forces a full redraw on the first pass and after every scroll.
         valuechanged = -1;
         do {
             if(!(valuechanged == 0)) {
-                G.setColor(255, 255, 255);
-                G.fillRect(0, 0, I.getWidth(), I.getHeight());
+                graphics.setColor(255, 255, 255);
+                graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
                 s = new String("Физ. ");
-                G.setColor(0, 0, 255);
-                G.drawString(s, 0, 0, Graphics.LEFT | Graphics.TOP);
-                xpos = G.getFont().stringWidth(s);
+                graphics.setColor(0, 0, 255);
+                graphics.drawString(s, 0, 0, Graphics.LEFT | Graphics.TOP);
+                xpos = graphics.getFont().stringWidth(s);
                 s = new String("Эмц. ");
-                G.setColor(255, 0, 0);
-                G.drawString(s, xpos, 0, Graphics.LEFT | Graphics.TOP);
-                xpos = xpos+G.getFont().stringWidth(s);
+                graphics.setColor(255, 0, 0);
+                graphics.drawString(s, xpos, 0, Graphics.LEFT | Graphics.TOP);
+                xpos = xpos+graphics.getFont().stringWidth(s);
                 s = new String("Инт.");
-                G.setColor(0, 255, 0);
-                G.drawString(s, xpos, 0, Graphics.LEFT | Graphics.TOP);
-                xpos = xpos+G.getFont().stringWidth(s);
-                G.setColor(0, 0, 0);
-                ypos = G.getFont().getHeight()+1;
+                graphics.setColor(0, 255, 0);
+                graphics.drawString(s, xpos, 0, Graphics.LEFT | Graphics.TOP);
+                xpos = xpos+graphics.getFont().stringWidth(s);
+                graphics.setColor(0, 0, 0);
+                ypos = graphics.getFont().getHeight()+1;
                 i = 0;
                 while((i)<=(ndaysonscreen-1)) {
-                    G.drawRect(i*daywidth, ypos, daywidth, G.getFont().getHeight());
+                    graphics.drawRect(i*daywidth, ypos, daywidth, graphics.getFont().getHeight());
                     Calendar cal= Calendar.getInstance();
                     // The cast to long comes before multiplying by 1000, so seconds beyond the int
                     // range of milliseconds do not overflow.
                     cal.setTime(new Date((long) (sdata+i*24*60*60)*1000));
                     s = new String(String.valueOf(cal.get(Calendar.DAY_OF_MONTH)));
-                    G.drawString(s, i*daywidth+(daywidth-G.getFont().stringWidth(s))/2+1, ypos, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawString(s, i*daywidth+(daywidth-graphics.getFont().stringWidth(s))/2+1, ypos, Graphics.LEFT | Graphics.TOP);
                     i = i+1;
                 }
-                ypos = ypos+G.getFont().getHeight()+1;
-                graphheight = I.getHeight()-ypos-G.getFont().getHeight()-4;
+                ypos = ypos+graphics.getFont().getHeight()+1;
+                graphheight = image.getHeight()-ypos-graphics.getFont().getHeight()-4;
                 graphcenter = ypos+graphheight/2;
-                G.drawRect(0, ypos, I.getWidth(), graphheight);
-                G.drawLine(0, graphcenter, I.getWidth(), graphcenter);
+                graphics.drawRect(0, ypos, image.getWidth(), graphheight);
+                graphics.drawLine(0, graphcenter, image.getWidth(), graphcenter);
                 sday = sdata/(24*60*60);
                 // Days lived at the left edge of the window; this phase anchors every curve.
                 ndays = sday-bday;
                 i = 1;
                 // Each pixel column draws a segment from the previous column, so it starts at 1.
-                while((i)<=(I.getWidth()-1)) {
-                    G.setColor(0, 0, 255);
-                    G.drawLine(i-1, yvalue(Fixed.of(i-1), tf, tdf), i, yvalue(Fixed.of(i), tf, tdf));
-                    G.setColor(255, 0, 0);
-                    G.drawLine(i-1, yvalue(Fixed.of(i-1), te, tde), i, yvalue(Fixed.of(i), te, tde));
-                    G.setColor(0, 255, 0);
-                    G.drawLine(i-1, yvalue(Fixed.of(i-1), ti, tdi), i, yvalue(Fixed.of(i), ti, tdi));
+                while((i)<=(image.getWidth()-1)) {
+                    graphics.setColor(0, 0, 255);
+                    graphics.drawLine(i-1, yvalue(Fixed.of(i-1), tf, tdf), i, yvalue(Fixed.of(i), tf, tdf));
+                    graphics.setColor(255, 0, 0);
+                    graphics.drawLine(i-1, yvalue(Fixed.of(i-1), te, tde), i, yvalue(Fixed.of(i), te, tde));
+                    graphics.setColor(0, 255, 0);
+                    graphics.drawLine(i-1, yvalue(Fixed.of(i-1), ti, tdi), i, yvalue(Fixed.of(i), ti, tdi));
                     i = i+1;
                 }
-                G.setColor(100, 0, 255);
+                graphics.setColor(100, 0, 255);
                 s = new String("www.biorhythms.example");
-                G.drawString(s, (I.getWidth()-G.getFont().stringWidth(s))/2, ypos+graphheight+2, Graphics.LEFT | Graphics.TOP);
-                T.repaint();
-                T.serviceRepaints();
+                graphics.drawString(s, (image.getWidth()-graphics.getFont().stringWidth(s))/2, ypos+graphheight+2, Graphics.LEFT | Graphics.TOP);
+                canvas.repaint();
+                canvas.serviceRepaints();
                 valuechanged = 0;
             }
-            // KP holds the key while it is held down, so holding left or right keeps scrolling one
-            // day per loop pass.
-            keycode = KP;
-            if (keycode != 0? T.getGameAction(keycode) == Canvas.LEFT:false) {
+            // heldKey holds the key while it is held down, so holding left or right keeps scrolling
+            // one day per loop pass.
+            keycode = heldKey;
+            if (keycode != 0? canvas.getGameAction(keycode) == Canvas.LEFT:false) {
                 sdata = sdata-(24*60*60);
                 valuechanged = -1;
             }
-            if (keycode != 0? T.getGameAction(keycode) == Canvas.RIGHT:false) {
+            if (keycode != 0? canvas.getGameAction(keycode) == Canvas.RIGHT:false) {
                 sdata = sdata+(24*60*60);
                 valuechanged = -1;
             }
