@@ -4,6 +4,7 @@ import java.util.Random;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.DateField;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -97,8 +98,8 @@ public class BiorhythmCanvas extends Canvas implements Runnable {
         cdatafid = 0;
         www_label = 0;
         txt_label = 0;
-        cmdnext = new Command(new String(), 1, 1);
-        cmdquit = new Command(new String(), 1, 1);
+        cmdnext = new Command(new String(), Command.SCREEN, 1);
+        cmdquit = new Command(new String(), Command.SCREEN, 1);
         bdata = 0;
         cdata = 0;
         sdata = 0;
@@ -125,12 +126,12 @@ public class BiorhythmCanvas extends Canvas implements Runnable {
             bdata = (int) (System.currentTimeMillis()/1000);
         }
         Records.close(rs);
-        bdatafid = DateFields.append("Дата рождения", 1);
+        bdatafid = DateFields.append("Дата рождения", DateField.DATE);
         txt_label = FW.form.append("---------");
-        cdatafid = DateFields.append("Текущая дата", 1);
+        cdatafid = DateFields.append("Текущая дата", DateField.DATE);
         DateFields.set(bdatafid, bdata);
         DateFields.set(cdatafid, (int) (System.currentTimeMillis()/1000));
-        cmdnext = new Command("Дальше", 4, 1);
+        cmdnext = new Command("Дальше", Command.OK, 1);
         FW.current.addCommand(cmdnext);
         canvas.repaint();
         canvas.serviceRepaints();
@@ -149,13 +150,13 @@ public class BiorhythmCanvas extends Canvas implements Runnable {
         cday = cdata/(24*60*60);
         Display.getDisplay(FW.midlet).setCurrent(canvas);
         FW.current = canvas;
-        cmdquit = new Command("Выход", 7, 1);
+        cmdquit = new Command("Выход", Command.EXIT, 1);
         FW.current.addCommand(cmdquit);
         // Angular rates 2π divided by the cycle lengths 23.68843, 28.42612 and 33.16381 days, in
         // fixed point.
-        tf = Fixed.div(Fixed.mul(Fixed.of(2), Fixed.of(3, 14159)), Fixed.of(23, 68843));
-        te = Fixed.div(Fixed.mul(Fixed.of(2), Fixed.of(3, 14159)), Fixed.of(28, 42612));
-        ti = Fixed.div(Fixed.mul(Fixed.of(2), Fixed.of(3, 14159)), Fixed.of(33, 16381));
+        tf = Fixed.div(Fixed.mul(Fixed.of(2), Fixed.PI), Fixed.of(23, 68843));
+        te = Fixed.div(Fixed.mul(Fixed.of(2), Fixed.PI), Fixed.of(28, 42612));
+        ti = Fixed.div(Fixed.mul(Fixed.of(2), Fixed.PI), Fixed.of(33, 16381));
         // Cycle lengths scaled by 10000 to match the integer remainder taken in yvalue.
         tdf = 236884;
         tde = 284261;

@@ -144,7 +144,7 @@ public class BiorhythmTest {
         BiorhythmCanvas.graphheight = 128;
         BiorhythmCanvas.graphcenter = 94;
         BiorhythmCanvas.ndays = 83;
-        int coef = Fixed.div(Fixed.mul(Fixed.of(2), Fixed.of(3, 14159)), Fixed.of(23, 68843));
+        int coef = Fixed.div(Fixed.mul(Fixed.of(2), Fixed.PI), Fixed.of(23, 68843));
         int y = (int) Math.floor(94-64*Math.sin(2*Math.PI*83/23.68843)+0.5);
         assertEquals(y, BiorhythmCanvas.yvalue(Fixed.of(0), coef, 236884), 1);
         assertNotEquals(0, y-94);
