@@ -87,7 +87,7 @@ public class BiorhythmCanvas extends Canvas implements Runnable {
         lastKey = 0;
         heldKey = 0;
         i = 0;
-        s = new String();
+        s = "";
         tf = 0;
         te = 0;
         ti = 0;
@@ -98,8 +98,8 @@ public class BiorhythmCanvas extends Canvas implements Runnable {
         cdatafid = 0;
         www_label = 0;
         txt_label = 0;
-        cmdnext = new Command(new String(), Command.SCREEN, 1);
-        cmdquit = new Command(new String(), Command.SCREEN, 1);
+        cmdnext = new Command("", Command.SCREEN, 1);
+        cmdquit = new Command("", Command.SCREEN, 1);
         bdata = 0;
         cdata = 0;
         sdata = 0;
@@ -172,18 +172,18 @@ public class BiorhythmCanvas extends Canvas implements Runnable {
         // A nonzero value forces a full redraw on the first pass and after every scroll.
         valuechanged = -1;
         do {
-            if(!(valuechanged == 0)) {
+            if(valuechanged != 0) {
                 graphics.setColor(255, 255, 255);
                 graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
-                s = new String("Физ. ");
+                s = "Физ. ";
                 graphics.setColor(0, 0, 255);
                 graphics.drawString(s, 0, 0, Graphics.LEFT | Graphics.TOP);
                 xpos = graphics.getFont().stringWidth(s);
-                s = new String("Эмц. ");
+                s = "Эмц. ";
                 graphics.setColor(255, 0, 0);
                 graphics.drawString(s, xpos, 0, Graphics.LEFT | Graphics.TOP);
                 xpos = xpos+graphics.getFont().stringWidth(s);
-                s = new String("Инт.");
+                s = "Инт.";
                 graphics.setColor(0, 255, 0);
                 graphics.drawString(s, xpos, 0, Graphics.LEFT | Graphics.TOP);
                 xpos = xpos+graphics.getFont().stringWidth(s);
@@ -196,7 +196,7 @@ public class BiorhythmCanvas extends Canvas implements Runnable {
                     // The cast to long comes before multiplying by 1000, so seconds beyond the int
                     // range of milliseconds do not overflow.
                     cal.setTime(new Date((long) (sdata+i*24*60*60)*1000));
-                    s = new String(String.valueOf(cal.get(Calendar.DAY_OF_MONTH)));
+                    s = String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
                     graphics.drawString(s, i*daywidth+(daywidth-graphics.getFont().stringWidth(s))/2+1, ypos, Graphics.LEFT | Graphics.TOP);
                     i = i+1;
                 }
@@ -220,7 +220,7 @@ public class BiorhythmCanvas extends Canvas implements Runnable {
                     i = i+1;
                 }
                 graphics.setColor(100, 0, 255);
-                s = new String("www.biorhythms.example");
+                s = "www.biorhythms.example";
                 graphics.drawString(s, (image.getWidth()-graphics.getFont().stringWidth(s))/2, ypos+graphheight+2, Graphics.LEFT | Graphics.TOP);
                 canvas.repaint();
                 canvas.serviceRepaints();
@@ -229,11 +229,11 @@ public class BiorhythmCanvas extends Canvas implements Runnable {
             // heldKey holds the key while it is held down, so holding left or right keeps scrolling
             // one day per loop pass.
             keycode = heldKey;
-            if (keycode != 0? canvas.getGameAction(keycode) == Canvas.LEFT:false) {
+            if (keycode != 0 && canvas.getGameAction(keycode) == Canvas.LEFT) {
                 sdata = sdata-(24*60*60);
                 valuechanged = -1;
             }
-            if (keycode != 0? canvas.getGameAction(keycode) == Canvas.RIGHT:false) {
+            if (keycode != 0 && canvas.getGameAction(keycode) == Canvas.RIGHT) {
                 sdata = sdata+(24*60*60);
                 valuechanged = -1;
             }
